@@ -185,10 +185,10 @@ implements DataConst, Debug
 				{
 					line=ToolBox.FastaFileRefDecode(line, query);
 					query.fastaFile=ToolBox.explode(line, "\t",2)[1];
-					// The FASTA file is parsed while its name is still relative to workingDir.
-					// Only afterwards is the stored name made absolute for the later map building.
-					fastaList=SimpleFastaReader.parseFastaFile(query.fastaFile, workingDir);
-					query.fastaFile=ToolBox.rel2AbsFilename(query.fastaFile, workingDir);
+					// A relative FASTA name is taken from the Owz file's folder, and the stored
+					// name is made absolute for the later map building.
+					fastaList=SimpleFastaReader.parseFastaFile(query.fastaFile, refDir);
+					query.fastaFile=ToolBox.rel2AbsFilename(query.fastaFile, refDir);
 				}
 				else if (line.startsWith("Parameters"))
 				{

@@ -295,6 +295,8 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
         miQueryNew.setEnabled(false);
         miQueryNew.setMnemonic('N');
         miQueryNew.setText("New query");
+        miQueryNew.addActionListener(new
+                                     FrameSeqSet_jbutNewQuery_actionAdapter(this));
         miExportOligos.setMnemonic('E');
         miExportOligos.setText("Export oligos ...");
         miExportOligos.setAccelerator(javax.swing.KeyStroke.getKeyStroke(
@@ -481,9 +483,8 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
     /**
      * Imports a query by the job id pasted from a notification email. If the text contains
      * "jobid=", everything before it is dropped; for example "see jobid=OligoWiz,42" becomes
-     * "jobid=OligoWiz,42". Otherwise, if there is a comma, the text from the comma onward is
-     * appended to "jobid=OligoWiz,". Text with neither is used as trimmed. A null argument fails
-     * at trim.
+     * "jobid=OligoWiz,42". Otherwise, if there is a comma, the text after the comma is appended
+     * to "jobid=OligoWiz,". Text with neither is used as trimmed. A null argument fails at trim.
      */
     void newQuery(String jobId) {
         jobId = jobId.trim();
@@ -493,7 +494,7 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
         else {
             i = jobId.indexOf(",");
             if (i > -1)
-                jobId = "jobid=OligoWiz," + jobId.substring(i);
+                jobId = "jobid=OligoWiz," + jobId.substring(i + 1);
         }
         OwzQuery q = new OwzQuery();
         q.jobId = jobId;
@@ -513,6 +514,8 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
     void newQuery(OwzQuery q) {
         if (curQuery != null)
             q.server = (OwzServer)curQuery.server.clone();
+        // The frame listens so that status changes redraw the form of the current query.
+        q.addChangeListener((ChangeListener)this);
         QueryRunner qr = oqdm.addQuery(q);
         // The row is selected before setCurQuery so that the table highlight and the shown query
         // agree.
