@@ -576,6 +576,7 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
         jtxtFastaFile.setEnabled(b);
         jtxtOutFile.setEnabled(b);
         jcmdFastaBrowse.setEnabled(b);
+        jcmdOwzBrowse.setEnabled(b);
     }
 
     void jcmdOpenFile_actionPerformed(ActionEvent e) {
@@ -1136,6 +1137,9 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
      */
     void jcmdClone_actionPerformed(ActionEvent e) {
         if (curQuery != null) {
+            // The copy takes the email and parameters as they stand in the form.
+            buildServer(curQuery);
+            jpQueryInfo.buildQuery();
             OwzQuery q = (OwzQuery)curQuery.clone();
             q.jobId = "";
             q.status = 1;
