@@ -33,6 +33,7 @@ public class OwzProject
 		if (!f.getParentFile().isDirectory())
 			throw new Exception("The folder "+f.getParent()+" does not exist");
 		this.owpFile=f.getPath();
+		fireChangeEvent();
 	}
 
 	public String getOwpFile()

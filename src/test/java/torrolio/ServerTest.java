@@ -71,7 +71,7 @@ public class ServerTest {
     @Test
     public void submitRunsToFinishedAndSavesTheResult() throws Exception {
         OwzQuery q = query(">s1\nACGTACGTTGCAAGCTTGACC\n>s2\nTTGACCGGAATTCCGGAAGCT\n");
-        QueryRunner qr = new QueryRunner(q, null);
+        QueryRunner qr = new OwzQueryDataModel().addQuery(q);
         assertTrue(qr.requestStatusChange(2));
         waitFor(q, 4);
         assertFalse(qr.requestStatusChange(2));
@@ -87,7 +87,7 @@ public class ServerTest {
     @Test
     public void serverErrorFailsTheQuery() throws Exception {
         OwzQuery q = query(";no sequence\n");
-        new QueryRunner(q, null).requestStatusChange(2);
+        new OwzQueryDataModel().addQuery(q).requestStatusChange(2);
         waitFor(q, 6);
         assertFalse(new File(tmp.getRoot(), "out.owz").exists());
     }
@@ -95,7 +95,7 @@ public class ServerTest {
     @Test
     public void importedJobIdFetchesTheResultBesideItsFasta() throws Exception {
         OwzQuery sub = query(">s1\nACGTACGTTGCAAGCTTGACC\n");
-        new QueryRunner(sub, null).requestStatusChange(2);
+        new OwzQueryDataModel().addQuery(sub).requestStatusChange(2);
         waitFor(sub, 4);
         final FrameSeqSet frame = DataImportTest.newFrame();
         String n = sub.jobId.substring(sub.jobId.lastIndexOf(",") + 1);
