@@ -28,7 +28,7 @@ public class SeqSet
 	/**
 	 * Index of the oligo with the highest weighted score, -1 when there is none.
 	 */
-	public int getBestOligo()
+	private int getBestOligo()
 	{
 		int best=-1;
 		for (int i=0;i<oligos.length;i++)
