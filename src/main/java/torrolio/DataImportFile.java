@@ -156,11 +156,11 @@ implements DataConst, Debug
 		boolean headerdone=false;
 		int linenum=0;
 		String tmp;
+		BufferedReader reader=null;
 		try
 		{
 			File owzfile=new File(ToolBox.rel2AbsFilename(filename, workingDir));
 			String refDir=owzfile.getParent();
-			BufferedReader reader;
 			if (filename.endsWith(".gz"))
 			{
 				InputStream instream= new GZIPInputStream( new FileInputStream( owzfile ) );
@@ -373,6 +373,11 @@ implements DataConst, Debug
 		{
 			throw e;
 		}
+		finally
+		{
+			if (reader!=null)
+				reader.close();
+		}
 		loadedSeq=result.size();
 		fireChangeEvent();
 		return result;
@@ -405,6 +410,7 @@ implements DataConst, Debug
 		boolean headerDone=false;
 		int linenum=0;
 		String line=null;
+		BufferedReader reader=null;
 		try
 		{
 			File owpFile=new File(workingDir,filename);
@@ -418,7 +424,7 @@ implements DataConst, Debug
 			double[] defWeights=(double[])(DataConst.DEFWEIGHTS.clone());
 			SeqSet curSeqSet=null;
 			SeqSetCollection sscol=null;
-			BufferedReader reader=new BufferedReader(new FileReader(owpFile));
+			reader=new BufferedReader(new FileReader(owpFile));
 			while ((line=reader.readLine())!=null)
 			{
 				linenum++;
@@ -512,6 +518,11 @@ implements DataConst, Debug
 			// Every failure, including those from the Owz and annotation reads, is reported with
 			// this file name and the project file line reached.
 			throw new Exception("Error while reading the OligoWiz project\nFile: "+filename+"\nLine:"+linenum+"\nError message:"+e.getMessage());
+		}
+		finally
+		{
+			if (reader!=null)
+				reader.close();
 		}
 		// Loading is not an edit, so the modified flag is cleared last.
 		project.clearModified();

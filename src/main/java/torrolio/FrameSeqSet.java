@@ -717,6 +717,12 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
             if (retval != JFileChooser.APPROVE_OPTION)
                 return;
             outfile = chooser.getSelectedFile();
+            // ".fsa" is appended only to names that do not exist as chosen, before the overwrite
+            // check, so that check covers the file written; for example "oligos" becomes
+            // "oligos.fsa". An existing file that was confirmed is kept as chosen.
+            if (!outfile.exists() && !(outfile.getPath().endsWith(".fsa"))) {
+                outfile = new File(outfile.getPath() + ".fsa");
+            }
 
             if (outfile.exists()) {
                 String msg = "File :'" +
@@ -730,14 +736,6 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
                 // Declining the overwrite reopens the chooser rather than leaving the method.
                 if (retval != JOptionPane.OK_OPTION)
                     continue;
-            }
-            else {
-                String s = outfile.getPath();
-                // ".fsa" is appended only to names that do not exist yet. An existing file that
-                // was confirmed is kept as chosen; for example "oligos" becomes "oligos.fsa".
-                if (!(s.endsWith(".fsa"))) {
-                    outfile = new File(s + ".fsa");
-                }
             }
 
             new ExportOligos();
@@ -773,8 +771,9 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
     }
 
     /**
-     * A project without a .owp name always triggers the name dialog. A project that already has
-     * one counts as approved for overwrite and is not asked about again.
+     * A project without a .owp name always triggers the name dialog. A project saved again under
+     * its own name counts as approved for overwrite; any other existing file is asked about. After
+     * a failed save the name dialog opens again, so the user can pick another name or cancel.
      */
     void saveProject(OwzProject prj, boolean askForName) {
         JFileChooser chooser = ToolBox.getGlobalFileChooser();
@@ -804,6 +803,7 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
                 if (!curFileName.endsWith(".owp")) {
                     curFileName = curFileName + ".owp";
                 }
+                overwrite = curFileName.equals(oldFileName);
             }
             File f = new File(curFileName);
 
@@ -817,14 +817,14 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
                 overwrite = (retval == JOptionPane.OK_OPTION);
                 if (!overwrite) {
                     // This branch is only reached when askForName is true, because overwrite is
-                    // false only for an unnamed project. So it reopens the chooser instead of
+                    // false only for a name from the dialog. So it reopens the chooser instead of
                     // repeating the same name.
                     continue;
                 }
             }
             try {
                 // The name is set on the project before saving. A name that setOwpFile rejects
-                // goes back round the loop.
+                // goes back to the name dialog.
                 prj.setOwpFile(curFileName);
             }
             catch (Exception e) {
@@ -833,6 +833,7 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
                         "Please check if the specified directory/filename is valid.\n\n" +
                         "Current project filenames: " + prj,
                         "Error", JOptionPane.ERROR_MESSAGE);
+                askForName = true;
                 continue;
             }
 
@@ -847,6 +848,7 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
             JOptionPane.showMessageDialog(this,
                     "Project save failed.\n\nPlease check directory and file permissions and try again.",
                     "Error", JOptionPane.ERROR_MESSAGE);
+            askForName = true;
         }
     }
 
@@ -1009,15 +1011,15 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
 
                     f = ch.getSelectedFile();
                     String fn = f.getName();
-                    // Only the name is kept when ".owz" is appended, for example "run1" becomes
-                    // "run1.owz"; the directory chosen in the dialog is dropped.
+                    // The chosen directory is kept when ".owz" is appended, for example "run1"
+                    // becomes "run1.owz" in that directory.
                     if (!fn.endsWith(".owz"))
-                        f = new File(fn + ".owz");
+                        f = new File(f.getPath() + ".owz");
                 }
 
                 if (f.exists()) {
                     if (!overwrite) {// ask first time
-                        String msg = "File :'" + owzFilename + "' already exists. \n\n"
+                        String msg = "File :'" + f.getPath() + "' already exists. \n\n"
                                 + "Do you want to replace it?\n\n";
 
                         retval = JOptionPane.showConfirmDialog(this, msg,

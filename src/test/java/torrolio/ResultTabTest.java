@@ -2,10 +2,15 @@ package torrolio;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -37,6 +42,37 @@ public class ResultTabTest {
 
     private void edt(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
+    }
+
+    /** Waits for the modal dialog with this title and returns what it shows: the chooser or the option pane. */
+    private Component dialog(String title) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog)w).getTitle()))
+                    return ((JDialog)w).getContentPane().getComponent(0);
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog " + title);
+    }
+
+    /** Picks f in the shared chooser, or cancels it when f is null. */
+    private void choose(String title, File f) throws Exception {
+        JFileChooser ch = (JFileChooser)dialog(title);
+        edt(() -> {
+            if (f == null)
+                ch.cancelSelection();
+            else {
+                ch.setSelectedFile(f);
+                ch.approveSelection();
+            }
+        });
+    }
+
+    /** Answers the option pane with this title and returns its message. */
+    private String answer(String title, int option) throws Exception {
+        JOptionPane op = (JOptionPane)dialog(title);
+        edt(() -> op.setValue(option));
+        return op.getMessage().toString();
     }
 
     @Test
@@ -86,6 +122,43 @@ public class ResultTabTest {
         assertEquals("My title", q.getTitle());
         assertEquals(ann.getPath(), q.getAnnFile());
         assertEquals("xxxxyyyyzz", t.annotation);
+    }
+
+    @Test
+    public void j12SaveAsAsksBeforeReplacingAnotherFileAndFailedSaveAsksForAName() throws Exception {
+        OwzProject p = load();
+        FrameSeqSet frame = DataImportTest.newFrame();
+        File own = new File(tmp.getRoot(), "own.owp");
+        p.setOwpFile(own.getPath());
+        assertTrue(new DataExport().saveProject(p, false));
+        File other = write("other.owp", "KEEP");
+        SwingUtilities.invokeLater(() -> frame.saveProject(p, true));
+        choose("Save project", other);
+        assertTrue(answer("Confirm overwrite", JOptionPane.CANCEL_OPTION).contains("other.owp"));
+        choose("Save project", null);
+        assertEquals("KEEP", new String(Files.readAllBytes(other.toPath())));
+
+        File dir = tmp.newFolder("dir.owp");
+        p.setOwpFile(dir.getPath());
+        SwingUtilities.invokeLater(() -> frame.saveProject(p, false));
+        assertTrue(answer("Error", JOptionPane.OK_OPTION).startsWith("Project save failed"));
+        File again = new File(tmp.getRoot(), "again.owp");
+        choose("Save project", again);
+        assertTrue(answer("Save completed", JOptionPane.OK_OPTION).contains("again.owp"));
+        assertTrue(again.exists());
+    }
+
+    @Test
+    public void j13ExportAsksBeforeReplacingTheNameWithExtension() throws Exception {
+        OwzProject p = load();
+        FrameSeqSet frame = DataImportTest.newFrame();
+        File old = write("oligos.fsa", "KEEP");
+        SwingUtilities.invokeLater(() -> frame.exportOligos(p));
+        String title = "Export oligos to specified filename (FASTA format)";
+        choose(title, new File(tmp.getRoot(), "oligos"));
+        assertTrue(answer("Confirm overwrite", JOptionPane.CANCEL_OPTION).contains("oligos.fsa"));
+        choose(title, null);
+        assertEquals("KEEP", new String(Files.readAllBytes(old.toPath())));
     }
 
     @Test
