@@ -65,7 +65,7 @@ public class QueryTabTest {
     }
 
     @Test
-    public void j3NewAddsSelectedRowWithDefaults() throws Throwable {
+    public void newAddsSelectedRowWithDefaults() throws Throwable {
         edt(() -> {
             int n = f.oqdm.getRowCount();
             f.jbutNewQuery_actionPerformed(null);
@@ -83,7 +83,7 @@ public class QueryTabTest {
     }
 
     @Test
-    public void j7CloneCopiesParametersWithStatusReady() throws Throwable {
+    public void cloneCopiesParametersWithStatusReady() throws Throwable {
         edt(() -> {
             OwzQuery a = f.curQuery;
             panel.jtxtTm.setText("66");
@@ -107,7 +107,7 @@ public class QueryTabTest {
     }
 
     @Test
-    public void j8EditsStayWithTheirQueryAndStatusRules() throws Throwable {
+    public void editsStayWithTheirQueryAndStatusRules() throws Throwable {
         edt(() -> {
             OwzQuery a = f.curQuery;
             QueryRunner ra = f.curQueryRunner;

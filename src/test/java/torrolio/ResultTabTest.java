@@ -76,7 +76,7 @@ public class ResultTabTest {
     }
 
     @Test
-    public void j11SelectAddWeights() throws Exception {
+    public void selectAddAndWeights() throws Exception {
         OwzProject p = load();
         JSeqEdit ed = new JSeqEdit(p);
         ed.importDone(null);
@@ -103,7 +103,7 @@ public class ResultTabTest {
     }
 
     @Test
-    public void j12SaveAndReopenElsewhere() throws Exception {
+    public void saveAndReopenElsewhere() throws Exception {
         OwzProject p = load();
         File ann = write("ann.fsa", ">a\nxxxxyyyyzz\n>b\nqqqqrrrr\n");
         SeqSet s = p.getSeqSetCollection().get(0);
@@ -125,7 +125,7 @@ public class ResultTabTest {
     }
 
     @Test
-    public void j12SaveAsAsksBeforeReplacingAnotherFileAndFailedSaveAsksForAName() throws Exception {
+    public void saveAsAsksBeforeReplacingAnotherFileAndFailedSaveAsksForAName() throws Exception {
         OwzProject p = load();
         FrameSeqSet frame = DataImportTest.newFrame();
         File own = new File(tmp.getRoot(), "own.owp");
@@ -149,7 +149,7 @@ public class ResultTabTest {
     }
 
     @Test
-    public void j13ExportAsksBeforeReplacingTheNameWithExtension() throws Exception {
+    public void exportAsksBeforeReplacingTheNameWithExtension() throws Exception {
         OwzProject p = load();
         FrameSeqSet frame = DataImportTest.newFrame();
         File old = write("oligos.fsa", "KEEP");
@@ -162,7 +162,7 @@ public class ResultTabTest {
     }
 
     @Test
-    public void j13Export() throws Exception {
+    public void exportWritesTheSelectedOligos() throws Exception {
         OwzProject p = load();
         p.getSeqSetCollection().get(0).addNewSelectedOligo(true, 1);
         File out = new File(tmp.getRoot(), "out.fsa");
@@ -176,7 +176,7 @@ public class ResultTabTest {
     }
 
     @Test
-    public void j14ProjectDialog() throws Exception {
+    public void projectDialogSetsTitleAndAnnotations() throws Exception {
         OwzProject p = load();
         JSeqEdit ed = new JSeqEdit(p);
         ed.importDone(null);
@@ -208,7 +208,7 @@ public class ResultTabTest {
     }
 
     @Test
-    public void j15ModifiedClearedBySaveAndRead() throws Exception {
+    public void modifiedClearedBySaveAndRead() throws Exception {
         OwzProject p = load();
         assertFalse(p.isModified());
         p.getSeqSetCollection().get(1).setSelectedOligo(0);
