@@ -156,7 +156,7 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
     private JPanel jPanel26 = new JPanel();
     private JButton jcmdSubmit = new JButton();
     private BorderLayout borderLayout22 = new BorderLayout();
-    private JPanel jcmdImport = new JPanel();
+    private JPanel jpImport = new JPanel();
     private JLabel jLabel9 = new JLabel();
     private JTextField jtxtJobIdImport = new JTextField();
     private JButton jButton1 = new JButton();
@@ -273,7 +273,7 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
         borderLayout1.setHgap(2);
         borderLayout1.setVgap(2);
         jtabGlobal.setPreferredSize(new Dimension(100, 100));
-        jtabGlobal.addChangeListener(new FrameSeqSet_jtabGlobal_stateChanged(this));
+        jtabGlobal.addChangeListener(new FrameSeqSet_jtabGlobal_changeAdapter(this));
         jpQuery.setLayout(borderLayout10);
         jPanel16.setBorder(BorderFactory.createEtchedBorder());
         jPanel16.setLayout(borderLayout11);
@@ -442,10 +442,10 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
         jPanel25.add(jbutNewQuery, null);
         jPanel14.add(jPanel26, BorderLayout.WEST);
         jPanel26.add(jcmdSubmit, null);
-        jPanel14.add(jcmdImport, BorderLayout.EAST);
-        jcmdImport.add(jLabel9, null);
-        jcmdImport.add(jtxtJobIdImport, null);
-        jcmdImport.add(jButton1, null);
+        jPanel14.add(jpImport, BorderLayout.EAST);
+        jpImport.add(jLabel9, null);
+        jpImport.add(jtxtJobIdImport, null);
+        jpImport.add(jButton1, null);
         jScrollPane3.getViewport().add(jtabQuery, null);
         jPanel13.add(jPanel18, BorderLayout.SOUTH);
         jmbarGlobal.add(jMenu1);
@@ -515,7 +515,7 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
         if (curQuery != null)
             q.server = (OwzServer)curQuery.server.clone();
         // The frame listens so that status changes redraw the form of the current query.
-        q.addChangeListener((ChangeListener)this);
+        q.addChangeListener(this);
         QueryRunner qr = oqdm.addQuery(q);
         // The row is selected before setCurQuery so that the table highlight and the shown query
         // agree.
@@ -601,7 +601,7 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
         }
         // The frame listens so that status changes on the current query redraw the panel through
         // stateChanged.
-        q.addChangeListener((ChangeListener)this);
+        q.addChangeListener(this);
 
         OligoPage op = new OligoPage();
         op.project = new OwzProject();
@@ -738,9 +738,7 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
                     continue;
             }
 
-            new ExportOligos();
-            String s = outfile.getPath();
-            retval = ExportOligos.export(project.getSeqSetCollection(), s, true);
+            retval = ExportOligos.export(project.getSeqSetCollection(), outfile.getPath(), true);
             // export returns the number of oligos written, or a negative value on failure. That
             // count is the retval shown in the completion message.
             if (retval > -1)
@@ -937,7 +935,7 @@ public class FrameSeqSet extends JFrame implements ChangeListener, ClipboardOwne
             jcboBlastDb.removeAllItems();
             Iterator i = server.dbMap.keySet().iterator();
             while (i.hasNext()) {
-                jcboBlastDb.addItem((String)i.next());
+                jcboBlastDb.addItem(i.next());
             }
             jlbServerStatus.setText(s + "connected");
         }
@@ -1320,10 +1318,10 @@ class FrameSeqSet_jtabQuery_listSelectionAdapter implements javax.swing.event.Li
     }
 }
 
-class FrameSeqSet_jtabGlobal_stateChanged implements javax.swing.event.ChangeListener {
+class FrameSeqSet_jtabGlobal_changeAdapter implements javax.swing.event.ChangeListener {
     FrameSeqSet adaptee;
 
-    FrameSeqSet_jtabGlobal_stateChanged(FrameSeqSet adaptee) {
+    FrameSeqSet_jtabGlobal_changeAdapter(FrameSeqSet adaptee) {
         this.adaptee = adaptee;
     }
 
