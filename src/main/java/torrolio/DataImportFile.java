@@ -180,7 +180,7 @@ implements DataConst, Debug
 				// and the keys below read their value from it.
 				tmp=ToolBox.explode(line,"\t",2)[1];
 				if ((linenum==1) && (!line.startsWith("Owz")))
-					throw new Exception("The file "+owzfile+" does not start with the OwzFile keyword "+"Owz");
+					throw new Exception("The file "+owzfile+" does not start with the OwzFile keyword Owz");
 				else if (line.startsWith("Fastafile"))
 				{
 					line=ToolBox.FastaFileRefDecode(line, query);
@@ -421,7 +421,7 @@ implements DataConst, Debug
 			workingDir=project.getWorkingDirStr();
 			// This is a copy, so nothing done to these weights reaches DEFWEIGHTS. A Weights
 			// header line must come before "//" to affect the import.
-			double[] defWeights=(double[])(DataConst.DEFWEIGHTS.clone());
+			double[] defWeights=DataConst.DEFWEIGHTS.clone();
 			SeqSet curSeqSet=null;
 			SeqSetCollection sscol=null;
 			reader=new BufferedReader(new FileReader(owpFile));
@@ -433,7 +433,7 @@ implements DataConst, Debug
 					// read header:
 					if ((linenum==1)&!(line.startsWith("Owp")))
 					{
-						throw new Exception("The file does not start with the OligoWiz project file keyword:"+"Owp");
+						throw new Exception("The file does not start with the OligoWiz project file keyword:Owp");
 					}
 
 					if (line.startsWith("OwzFile"))

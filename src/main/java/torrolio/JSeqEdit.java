@@ -265,7 +265,7 @@ public class JSeqEdit extends JPanel implements ChangeListener {
     void jcmdApplyWeights_actionPerformed(ActionEvent e) {
         if (curSet == null)
             return;
-        double[] w = (double[])curSet.getWeights().clone();
+        double[] w = curSet.getWeights().clone();
         for (int i = 0; i < w.length; i++) {
             try {
                 w[i] = Double.parseDouble(jtxtWeights[i].getText().trim());

@@ -17,7 +17,7 @@ public class SeqData
 		this.seq=seq;
 		this.notes=notes;
 		// every sequence of a file gets the same array, so each keeps its own copy
-		this.weights=(double[])weights.clone();
+		this.weights=weights.clone();
 		this.paramnames=paramnames;
 	}
 }

@@ -82,7 +82,7 @@ public class SeqSet
 	 */
 	public void changeWeights(double[] weights)
 	{
-		seqData.weights=(double[])weights.clone();
+		seqData.weights=weights.clone();
 		modified=true;
 	}
 }
